@@ -5,12 +5,15 @@ import android.os.Bundle;
 import android.view.WindowManager;
 
 import com.RaldeRo.RaldeRoImplement;
+import com.xf.Plugins.sdk.XFSdkDelegate;
 import com.yunva.im.sdk.lib.YvLoginInit;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 public class AppActivity extends Cocos2dxActivity {
+
+	private XFSdkDelegate xfSdkDelegate;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
