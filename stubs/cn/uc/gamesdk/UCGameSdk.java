@@ -32,6 +32,12 @@ public class UCGameSdk {
         this.receiver = receiver;
     }
 
+    public void unregisterSDKEventReceiver(SDKEventReceiver receiver) {
+        if (this.receiver == receiver) {
+            this.receiver = null;
+        }
+    }
+
     public void initSdk(Activity activity, SDKParams params) throws AliLackActivityException {
         send(1);
     }
@@ -58,6 +64,9 @@ public class UCGameSdk {
     }
 
     private void send(int event, Object... args) {
+        if (receiver == null) {
+            return;
+        }
         for (Method method : receiver.getClass().getDeclaredMethods()) {
             Subscribe subscribe = method.getAnnotation(Subscribe.class);
             if (subscribe != null && subscribe.event() == event) {

@@ -110,7 +110,9 @@ public class RaldeRoImplement implements XFSdkDelegate {
     @Override
     public void onPause() {}
     @Override
-    public void onDestroy() {}
+    public void onDestroy() {
+        UCGameSdk.defaultSdk().unregisterSDKEventReceiver(eventReceiver);
+    }
 
     @Override
     public void onNewIntent(Intent intent) {}
@@ -148,6 +150,9 @@ public class RaldeRoImplement implements XFSdkDelegate {
         try {
             UCGameSdk.defaultSdk().login(mActivity, null);
         } catch (AliNotInitException e) {
+            //SDK未初始化完成，登录没有开始，不回调 luaFunc
+            XFLuaJavaThreadSafer.getInstance().releaseLuaFunction(mActivity, luaFunc);
+            return;
         } catch (AliLackActivityException e) {}
 
         //登录结果通过广播返回，这里直接回调 luaFunc
